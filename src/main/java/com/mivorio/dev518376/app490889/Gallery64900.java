@@ -45,7 +45,7 @@ import java.io.InputStream;
 public class Gallery64900 extends MivorioActivity implements ItemClickListener {
     
     // Feature flags. Wallpaper support may be turned off by ActivityLauncher.
-    private static boolean wallpaperEnabled = !ActivityLauncher.isWallpaperDisabled();
+    private static boolean wallpaperEnabled = !ActivityLauncher.isWallpaperUnsupported();
     private static boolean shareEnabled = true;
 
 
@@ -58,7 +58,7 @@ public class Gallery64900 extends MivorioActivity implements ItemClickListener {
     int pendingPermissionCode;
     private int pendingItemId;
 
-    private static MivorioActivity.ThemeHelper themeHelper = new MivorioActivity.ThemeHelper();
+    private static MivorioActivity.NavigationHelper themeHelper = new MivorioActivity.NavigationHelper();
     int themeId = -1;
 
     private int savedPosition = -1;
@@ -121,7 +121,7 @@ public class Gallery64900 extends MivorioActivity implements ItemClickListener {
 
     @Override
     protected boolean isParentReachable() {
-        return Gallery64900.themeHelper.hasTheme(this, "material");
+        return Gallery64900.themeHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -295,8 +295,8 @@ public class Gallery64900 extends MivorioActivity implements ItemClickListener {
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperFallbackHelper.canFallBack()) {
-                            WallpaperFallbackHelper.fallBack(this);
+                        if (WallpaperFallbackHelper.canHandleFallback()) {
+                            WallpaperFallbackHelper.handleFallback(this);
                         } else {
                             try {
                                 // No app handles "set as", so set the wallpaper directly.
@@ -335,7 +335,7 @@ public class Gallery64900 extends MivorioActivity implements ItemClickListener {
         if (wallpaperEnabled) {
             // From API 9 on, the picture goes through shared storage and the system chooser; older
             // devices set the wallpaper directly from the asset stream.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallbackHelper.needsFallback()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallbackHelper.prefersSetAsChooser()) {
                 // Place picture in the app's store and set it from there.  Gives access
                 // to the picture to the android system.
                 setPictureAs(position);
@@ -423,14 +423,14 @@ public class Gallery64900 extends MivorioActivity implements ItemClickListener {
 
         // Load banner ad.
         LinearLayout adlayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adlayout);
+        AdLoader.loadAd(this, adlayout, AdConfig.Placement.CONTENT);
     }
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout adlayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adlayout);
+        AdLoader.loadAd(this, adlayout, AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -610,7 +610,7 @@ public class Gallery64900 extends MivorioActivity implements ItemClickListener {
             // activity already on the stack instead of piling up new ones.
             photoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             photoIntent.putExtra("index_position", position);
-            ActivityLauncher2.launch(this, photoIntent);
+            ActivityLauncher.launch(this, photoIntent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -631,7 +631,7 @@ public class Gallery64900 extends MivorioActivity implements ItemClickListener {
         public PhotoGridAdapter(Context context, int size, ItemClickListener listener) {
             super();
             inflater = LayoutInflater.from(context);
-            imageCache = ThumbnailCache.get(context);
+            imageCache = ThumbnailCache.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(photoFilesRes);
 

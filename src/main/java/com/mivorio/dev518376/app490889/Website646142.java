@@ -402,7 +402,7 @@ public class Website646142 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.canNavigateUp(this, sCategoryMaterialDesign);
+        return activityHelper.isParentReachable(this, sCategoryMaterialDesign);
     }
 
     @Override
@@ -423,7 +423,7 @@ public class Website646142 extends MivorioActivity {
 
         // The -1 sentinel means not yet resolved, so the lookup runs only once per instance.
         if (sourceId == -1) {
-            sourceId = AppIdProvider.getSourceId(this);
+            sourceId = AppIdProvider.getAppId(this);
         }
 
         setToolbarTitle(R.string.Website646142_activity_title);

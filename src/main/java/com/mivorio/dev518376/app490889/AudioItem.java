@@ -1,0 +1,31 @@
+package com.mivorio.dev518376.app490889;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * The item that the audio service reports in its broadcasts, as a Parcelable extra. Its readers
+ * use no field of it.
+ */
+public class AudioItem implements Parcelable {
+    public static final Creator<AudioItem> CREATOR = new Creator<AudioItem>() {
+        @Override
+        public AudioItem createFromParcel(Parcel in) {
+            return new AudioItem();
+        }
+
+        @Override
+        public AudioItem[] newArray(int size) {
+            return new AudioItem[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the support library's LinearLayoutManager: one item a row.
+ */
+package android.support.v7.widget;
+
+import android.content.Context;
+
+public class LinearLayoutManager extends RecyclerView.LayoutManager {
+    public LinearLayoutManager(Context context) {
+        this(1);
+    }
+
+    LinearLayoutManager(int spanCount) {
+        super(spanCount);
+    }
+}
