@@ -54,7 +54,7 @@ public class LaunchApp {
     }
 
     /** Lets the images that load in the background arrive and the screen lay out again. */
-    private static void settle() throws InterruptedException {
+    static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
