@@ -675,8 +675,11 @@ public class Gallery64900_Content extends MivorioActivity implements ViewPager.O
                 handled = true;
                 break;
             case R.id.share:
-                // createShareChooser can return null, and startActivity would then throw.
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                // createShareChooser returns null when the copy fails, and there is nothing to start.
+                Intent shareChooser = createShareChooser(pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 handled = true;
                 break;
         }
