@@ -15,6 +15,13 @@ public abstract class ElementCache<E> {
     private int capacityHint;
     private int chunkSize;
 
+    /**
+     * @param chunkSize the step by which the arrays grow, and the smallest sparse array
+     */
+    protected ElementCache(int chunkSize) {
+        this.chunkSize = chunkSize;
+    }
+
     protected abstract E[] newElementArray(int size);
     protected abstract E createElement();
     protected abstract void recycleElement(E element);
