@@ -67,6 +67,15 @@ public class GalleryTest {
         assertTrue(grid.onContextItemSelected(item));
     }
 
+    /** The label of the last analytics event of the Photo category, which must have the action. */
+    private String lastPhotoEvent(String action) {
+        java.util.List<java.util.Map<String, String>> hits = com.google.analytics.tracking.android.l.a(app).hits;
+        java.util.Map<String, String> last = hits.get(hits.size() - 1);
+        assertEquals("Photo", last.get("&ec"));
+        assertEquals(action, last.get("&ea"));
+        return last.get("&el");
+    }
+
     static byte[] read(InputStream in) throws Exception {
         try (InputStream stream = in) {
             return stream.readAllBytes();
@@ -84,6 +93,17 @@ public class GalleryTest {
         assertEquals(cells.getChildAt(0).getTop(), cells.getChildAt(3).getTop());
         assertEquals(86, cells.getChildAt(4).getTop());
         assertEquals(82, cells.getChildAt(1).getLeft());
+    }
+
+    @Test
+    public void aLoadedImageIsCachedAndShownOnlyWhileTheViewStillWantsIt() throws Exception {
+        String file = "Gallery64900/gallery_0/photo_6.jpg";
+        ImageView reused = new ImageView(app);
+        reused.setTag("Gallery64900/gallery_0/photo_1.jpg");
+        assertNull(ThumbnailCache.getInstance(app).load(file, new ImageRequest(reused, file)));
+        LaunchApp.settle();
+        assertNull(reused.getDrawable());
+        assertEquals(480, ThumbnailCache.getInstance(app).load(file, new ImageRequest(reused, file)).getIntrinsicWidth());
     }
 
     @Test
@@ -130,6 +150,7 @@ public class GalleryTest {
         assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
         assertEquals("image/*", setAs.getType());
         assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "0"), setAs.getData());
+        assertEquals("Gallery64900/gallery_0/photo_2.jpg", lastPhotoEvent("Set picture as"));
         choose(1, 0);
         assertTrue(new File(dir, "wallpaper1.jpg").exists());
         // A path that has its row already is found, not added again.
@@ -174,6 +195,7 @@ public class GalleryTest {
         shadowOf(app).checkActivities(true);
         choose(3, 0);
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertEquals("Gallery64900/gallery_0/photo_4.jpg", lastPhotoEvent("Set as wallpaper"));
         grid.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         grid.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(android.os.Looper.getMainLooper()).idle();

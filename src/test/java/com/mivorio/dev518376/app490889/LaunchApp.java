@@ -50,6 +50,10 @@ public class LaunchApp {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("Screen \"" + activity.getActionBar().getTitle() + "\" (" + type.getSimpleName() + "): " + png.getAbsolutePath());
+            if (activity instanceof Website646142) {
+                // Robolectric has no web engine to draw the page, so the page it loads is named.
+                System.out.println("  its WebView loads " + ((Website646142) activity).webView.getUrl());
+            }
         }
     }
 
