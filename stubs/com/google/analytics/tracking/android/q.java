@@ -9,7 +9,6 @@ import android.util.Log;
 
 public class q {
     private static final q INSTANCE = new q();
-    private int dispatchPeriodSeconds = 1800;
 
     public static q a() {
         return INSTANCE;
@@ -20,6 +19,6 @@ public class q {
     }
 
     public void a(int seconds) {
-        dispatchPeriodSeconds = seconds;
+        Log.i("Analytics", "dispatch every " + seconds + " s asked; hits are kept on this device");
     }
 }
