@@ -153,9 +153,11 @@ public final class AnalyticsManager {
     static void handlePreferenceChange(Context context, boolean optOut) {
         // Message of a stripped debug log
         new StringBuilder("handlePreferenceChange - calling GoogleAnalytics.setAppOptOut(").append(optOut).append(")");
-        // The app-wide Google Analytics opt-out flag is updated first, before any event for a
-        // custom provider is logged.
-        com.google.analytics.tracking.android.u.a(context).a(optOut);
+        // Opting back in is applied first, so the enable event below is sent; opting out is
+        // applied last, after the disable event has been logged and flushed.
+        if (!optOut) {
+            com.google.analytics.tracking.android.u.a(context).a(false);
+        }
 
         if (customEnabled) {
             if (optOut) {
@@ -186,6 +188,9 @@ public final class AnalyticsManager {
             if (!optOut) {
                 logAdEvent("Analytics", "Enabled in Prefs");
             }
+        }
+        if (optOut) {
+            com.google.analytics.tracking.android.u.a(context).a(true);
         }
     }
 

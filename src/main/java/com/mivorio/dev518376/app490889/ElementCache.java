@@ -48,10 +48,13 @@ public abstract class ElementCache<E> {
                 Arrays.fill(newPositions, -1);
                 for (int i = 0; i < positions.length; i++) {
                     int position = positions[i];
-                    // Occupied slots are rehashed by position modulo the new size; colliding
-                    // entries overwrite one another.
+                    // Occupied slots are rehashed by position modulo the new size; of colliding
+                    // entries the last one stays and the earlier one is recycled.
                     if (position != -1) {
                         int n = position % newSize;
+                        if (newElements[n] != null) {
+                            recycleElement(newElements[n]);
+                        }
                         newElements[n] = elements[i];
                         newPositions[n] = position;
                     } else {

@@ -262,7 +262,7 @@ public class Gallery64900 extends MivorioActivity implements ItemClickListener {
      */
     private String getPhotoPath(int index) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery64900_photo_files);
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             return "Gallery64900/gallery_0/" + photoFiles[index];
         } else {
             return "";
@@ -308,6 +308,7 @@ public class Gallery64900 extends MivorioActivity implements ItemClickListener {
                                     InputStream inputStream = getResources().getAssets().open(photoPath);
                                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                     wallpaperManager.setStream(inputStream);
+                                    inputStream.close();
                                     getActivityTitleForAnalytics();
                                     AnalyticsManager.sendEvent("Photo", "Set as wallpaper", photoPath);
                                     AnalyticsManager.trackEvent("Photo", "Set as wallpaper");
@@ -348,6 +349,7 @@ public class Gallery64900 extends MivorioActivity implements ItemClickListener {
                         InputStream inputStream = getResources().getAssets().open(photoPath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(inputStream);
+                        inputStream.close();
                         getActivityTitleForAnalytics();
                         AnalyticsManager.sendEvent("Photo", "Set as wallpaper", photoPath);
                         AnalyticsManager.trackEvent("Photo", "Set as wallpaper");
@@ -510,6 +512,9 @@ public class Gallery64900 extends MivorioActivity implements ItemClickListener {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, finalUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so no MediaStore entry is made for it.
+                        outputFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return finalUri;
@@ -533,9 +538,13 @@ public class Gallery64900 extends MivorioActivity implements ItemClickListener {
             // The content URI is built from the row id, for example id 42 gives
             // EXTERNAL_CONTENT_URI/42.
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, String.valueOf(id));
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, path);

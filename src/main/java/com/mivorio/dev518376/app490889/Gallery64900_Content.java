@@ -137,6 +137,9 @@ public class Gallery64900_Content extends MivorioActivity implements ViewPager.O
                         sendBroadcast(scanMediaIntent);
                     } catch (IOException ioex) {
                         ioex.printStackTrace();
+                        // A partial copy is removed, so no MediaStore entry is made for it.
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else {
@@ -186,8 +189,7 @@ public class Gallery64900_Content extends MivorioActivity implements ViewPager.O
 
     /**
      * Returns the MediaStore content Uri for the file, looked up by its DATA path. If none exists
-     * and the file is on disk, a new row is inserted. Returns null when neither happens. The
-     * cursor is not closed here.
+     * and the file is on disk, a new row is inserted. Returns null when neither happens.
      */
     private static Uri findOrInsertMediaUri(Context context, File file) {
         String path = file.getAbsolutePath();
@@ -211,6 +213,9 @@ public class Gallery64900_Content extends MivorioActivity implements ViewPager.O
                 values.put(MediaStore.Images.Media.DATA, path);
                 uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (cur != null) {
+            cur.close();
         }
 
         return uri;
@@ -309,15 +314,14 @@ public class Gallery64900_Content extends MivorioActivity implements ViewPager.O
                 File imageFile = new File(getFilesDir(), shareImageFileName);
                 try {
                     AssetManager am = getAssets();
-                    InputStream in = am.open(shareImagePath);
-                    byte[] buffer = new byte[1024];
-                    FileOutputStream outs = new FileOutputStream(imageFile);
-                    int i = 1;
-                    while ((i = in.read(buffer, 0, 1024)) > 0) {
-                        outs.write(buffer, 0, i);
+                    try (InputStream in = am.open(shareImagePath);
+                         FileOutputStream outs = new FileOutputStream(imageFile)) {
+                        byte[] buffer = new byte[1024];
+                        int i = 1;
+                        while ((i = in.read(buffer, 0, 1024)) > 0) {
+                            outs.write(buffer, 0, i);
+                        }
                     }
-                    outs.close();
-                    in.close();
 
                     // The authority must match the provider declared as <package>.provider, or
                     // getUriForFile throws and null is returned.
@@ -375,7 +379,7 @@ public class Gallery64900_Content extends MivorioActivity implements ViewPager.O
         String[] photoNames = this.getResources().getStringArray(R.array.Gallery64900_photo_files);
         if (index >= 0 && index < photoNames.length) {
             String fileName = photoNames[index];
-            if(fileName != "") {
+            if(!"".equals(fileName)) {
                 return "Gallery64900" + "/" + "gallery_" + 0 + "/" + fileName;
             }
         }
@@ -444,6 +448,7 @@ public class Gallery64900_Content extends MivorioActivity implements ViewPager.O
                         wallpaperSetPending = true;
                         InputStream in = this.getResources().getAssets().open(imagePath);
                         WallpaperManager.getInstance(this).setStream(in);
+                        in.close();
                         getActivityTitleForAnalytics();
                         AnalyticsManager.sendEvent("Photo", "Set as wallpaper", imagePath);
                         AnalyticsManager.trackEvent("Photo", "Set as wallpaper");
@@ -489,6 +494,7 @@ public class Gallery64900_Content extends MivorioActivity implements ViewPager.O
                                         wallpaperSetPending = true;
                                         InputStream in = this.getResources().getAssets().open(imagePath);
                                         WallpaperManager.getInstance(this).setStream(in);
+                                        in.close();
                                         getActivityTitleForAnalytics();
                                         AnalyticsManager.sendEvent("Photo", "Set as wallpaper", imagePath);
                                         AnalyticsManager.trackEvent("Photo", "Set as wallpaper");

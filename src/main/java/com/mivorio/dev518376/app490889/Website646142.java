@@ -511,6 +511,7 @@ public class Website646142 extends MivorioActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		invokeWebViewMethod("destroy");
 	}
 
 	@Override
@@ -533,6 +534,7 @@ public class Website646142 extends MivorioActivity {
 	
     @Override
     public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (webView!=null) {
 			webView.saveState(outState);
 		}
@@ -545,9 +547,7 @@ public class Website646142 extends MivorioActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-	    // webView is not null-checked here, so a Back press after the render process died would
-	    // throw.
-	    if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+	    if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
 	        webView.goBack();
 	        return true;
 	    }
