@@ -6,7 +6,7 @@ package android.support.v4.content;
 import android.content.Context;
 
 public class ContextCompat {
-    protected ContextCompat() {
+    private ContextCompat() {
     }
 
     public static int checkSelfPermission(Context context, String permission) {
