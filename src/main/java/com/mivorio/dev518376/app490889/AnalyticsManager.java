@@ -162,7 +162,7 @@ public final class AnalyticsManager {
         if (customEnabled) {
             if (optOut) {
                 // manually flush queue before opting-out (no further events can be sent)
-                logAdEvent("Analytics", "Disabled in Prefs");
+                logEvent("Analytics", "Disabled in Prefs");
                 com.google.analytics.tracking.android.q.a().c();
             }
 
@@ -174,19 +174,19 @@ public final class AnalyticsManager {
             // The enable event is logged only after the tracker's opt-out has been cleared, so the
             // event is not dropped.
             if (!optOut) {
-                logAdEvent("Analytics", "Enabled in Prefs");
+                logEvent("Analytics", "Enabled in Prefs");
             }
         } else if (holderEnabled) {
             if (optOut) {
                 // manually flush queue before opting-out (no further events can be sent)
-                logAdEvent("Analytics", "Disabled in Prefs");
+                logEvent("Analytics", "Disabled in Prefs");
                 com.google.analytics.tracking.android.q.a().c();
             }
 
             EmptySingleton holder = EmptySingleton.InstanceHolder.instance;
 
             if (!optOut) {
-                logAdEvent("Analytics", "Enabled in Prefs");
+                logEvent("Analytics", "Enabled in Prefs");
             }
         }
         if (optOut) {
@@ -229,7 +229,7 @@ public final class AnalyticsManager {
     /**
      * Log an event to every enabled provider
      */
-    private static void logAdEvent(String category, String action) {
+    private static void logEvent(String category, String action) {
         sendEvent(category, action, null);
         trackEvent(category, action);
         // The order matters: Google Analytics gets the event first, then custom analytics, then
@@ -347,7 +347,7 @@ public final class AnalyticsManager {
     }
 
     static void onAdClicked() {
-        logAdEvent("AdMob", "Clicked");
+        logEvent("AdMob", "Clicked");
     }
 
     /**
@@ -367,7 +367,7 @@ public final class AnalyticsManager {
     }
 
     static void onAdReceived() {
-        logAdEvent("AdMob", "Received");
+        logEvent("AdMob", "Received");
     }
 
     /**
@@ -387,6 +387,6 @@ public final class AnalyticsManager {
     }
 
     static void onAdFailed() {
-        logAdEvent("AdMob", "Failed (Nothing Received)");
+        logEvent("AdMob", "Failed (Nothing Received)");
     }
 }

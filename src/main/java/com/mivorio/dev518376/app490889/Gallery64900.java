@@ -58,8 +58,8 @@ public class Gallery64900 extends MivorioActivity implements ItemClickListener {
     int pendingPermissionCode;
     private int pendingItemId;
 
-    private static MivorioActivity.NavigationHelper themeHelper = new MivorioActivity.NavigationHelper();
-    int themeId = -1;
+    private static MivorioActivity.NavigationHelper navigationHelper = new MivorioActivity.NavigationHelper();
+    int appId = -1;
 
     private int savedPosition = -1;
 
@@ -121,7 +121,7 @@ public class Gallery64900 extends MivorioActivity implements ItemClickListener {
 
     @Override
     protected boolean isParentReachable() {
-        return Gallery64900.themeHelper.isParentReachable(this, "material");
+        return Gallery64900.navigationHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -371,9 +371,9 @@ public class Gallery64900 extends MivorioActivity implements ItemClickListener {
         // unregisterReceiver throws for a receiver that was never registered.
         registerReceiver(wallpaperReceiver, intentFilter);
 
-        // -1 marks the theme id as not yet resolved.
-        if (themeId == -1) {
-            themeId = AppIdProvider.getAppId(this);
+        // -1 marks the app id as not yet resolved.
+        if (appId == -1) {
+            appId = AppIdProvider.getAppId(this);
         }
     
         setToolbarTitle(R.string.Gallery64900_activity_title);

@@ -64,8 +64,8 @@ public class Gallery64900_Content extends MivorioActivity implements ViewPager.O
     private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver();
     private boolean wallpaperSetPending = false;
     private boolean captionsVisible = captionsDefault;
-    private static MivorioActivity.NavigationHelper helper = new MivorioActivity.NavigationHelper();
-    private ThumbnailCache viewerSettings = null;
+    private static MivorioActivity.NavigationHelper navigationHelper = new MivorioActivity.NavigationHelper();
+    private ThumbnailCache thumbnailCache = null;
 
     private Uri saveImageToGallery(int index, boolean forWallpaper) {
         String imagePath = getPhotoPath(index);
@@ -278,10 +278,10 @@ public class Gallery64900_Content extends MivorioActivity implements ViewPager.O
      */
     private void refreshPhotoFragment(int position, boolean captionsVisible, boolean allowAnimation) {
         if (position >= 0 && position < this.pagerAdapter.getCount()) {
-            PhotoViewerFragment firstPagePhotoFragment =
+            PhotoViewerFragment photoFragment =
                     (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
-            if (firstPagePhotoFragment != null) {
-                firstPagePhotoFragment.setCaptionsVisible(captionsVisible, allowAnimation);
+            if (photoFragment != null) {
+                photoFragment.setCaptionsVisible(captionsVisible, allowAnimation);
             }
         }
     }
@@ -432,7 +432,7 @@ public class Gallery64900_Content extends MivorioActivity implements ViewPager.O
 
     @Override
     protected boolean isParentReachable() {
-        return helper.isParentReachable(this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
 
     /**
@@ -565,7 +565,7 @@ public class Gallery64900_Content extends MivorioActivity implements ViewPager.O
             captionsVisible = captionsDefault;
         }
 
-        this.viewerSettings = ThumbnailCache.getInstance(this);
+        this.thumbnailCache = ThumbnailCache.getInstance(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Unregistered in onDestroy. The receiver shows the success toast only while a set is
         // pending.
@@ -573,8 +573,8 @@ public class Gallery64900_Content extends MivorioActivity implements ViewPager.O
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         pager = (PhotoViewPager) this.findViewById(R.id.pager);
         // The page margin is 16dp converted to pixels for the display density.
-        int dm32 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, this.getResources().getDisplayMetrics());
-        pager.setPageMargin(dm32);
+        int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, this.getResources().getDisplayMetrics());
+        pager.setPageMargin(pageMargin);
         pager.setAdapter(this.pagerAdapter);
         pager.setOnPageChangeListener(this);
 
@@ -796,7 +796,7 @@ public class Gallery64900_Content extends MivorioActivity implements ViewPager.O
                     String title = photoTitles[position];
                     String caption = photoCaptions[position];
                     String fileNameWithPath = "Gallery64900" + "/" + "gallery_" + 0 + "/" + fileName;
-                    return PhotoViewerFragment.newInstance(fileNameWithPath, title, caption, captionsVisible, viewerSettings);
+                    return PhotoViewerFragment.newInstance(fileNameWithPath, title, caption, captionsVisible, thumbnailCache);
                 }
             }
 

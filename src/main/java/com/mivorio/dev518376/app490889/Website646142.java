@@ -42,7 +42,7 @@ public class Website646142 extends MivorioActivity {
     private String currentUrl;
     WebView webView;
     MenuItem refreshItem;
-    int sourceId = -1;
+    int appId = -1;
     private int savedIndex = -1;
     private boolean externalLinks = false;
     private boolean resumed;
@@ -399,11 +399,11 @@ public class Website646142 extends MivorioActivity {
     private GeolocationPermissions.Callback geoCallback = null;
     private String geoOrigin = null;
     
-    private static MivorioActivity.NavigationHelper activityHelper = new MivorioActivity.NavigationHelper();
+    private static MivorioActivity.NavigationHelper navigationHelper = new MivorioActivity.NavigationHelper();
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isParentReachable(this, sCategoryMaterialDesign);
+        return navigationHelper.isParentReachable(this, sCategoryMaterialDesign);
     }
 
     @Override
@@ -423,8 +423,8 @@ public class Website646142 extends MivorioActivity {
 		super.onCreate(savedInstanceState);
 
         // The -1 sentinel means not yet resolved, so the lookup runs only once per instance.
-        if (sourceId == -1) {
-            sourceId = AppIdProvider.getAppId(this);
+        if (appId == -1) {
+            appId = AppIdProvider.getAppId(this);
         }
 
         setToolbarTitle(R.string.Website646142_activity_title);
