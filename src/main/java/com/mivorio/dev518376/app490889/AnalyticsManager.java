@@ -151,8 +151,6 @@ public final class AnalyticsManager {
      * @param optOut  the boolean value to turn OFF analytics (opt out)
      */
     static void handlePreferenceChange(Context context, boolean optOut) {
-        // Message of a stripped debug log
-        new StringBuilder("handlePreferenceChange - calling GoogleAnalytics.setAppOptOut(").append(optOut).append(")");
         // Opting back in is applied first, so the enable event below is sent; opting out is
         // applied last, after the disable event has been logged and flushed.
         if (!optOut) {

@@ -40,7 +40,7 @@ public abstract class ElementCache<E> {
             // chunkSize 10 gives 30.
             int newSize = chunkSize * (capacityHint / chunkSize + 1);
             if (positions != null) {
-                if (elements == null || elements.length < positions.length) {
+                if (elements.length < positions.length) {
                     throw new IllegalStateException("positions.length > elements.length");
                 }
                 E[] newElements = newElementArray(newSize);
@@ -94,7 +94,7 @@ public abstract class ElementCache<E> {
     public final E obtainElement(int position) {
         ensureCapacity(elements != null ? elements.length : chunkSize, size);
         if (elements!=null) {
-            if (elements != null && elements.length >= size) {
+            if (elements.length >= size) {
                 if (elements[position] == null) {
                     elements[position] = createElement();
                 }

@@ -289,7 +289,6 @@ public class Gallery64900 extends MivorioActivity implements ItemClickListener {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getActivityTitleForAnalytics();
                     AnalyticsManager.sendEvent("Photo", "Set picture as", photoPath);
                     AnalyticsManager.trackEvent("Photo", "Set picture as");
                     try {
@@ -309,7 +308,6 @@ public class Gallery64900 extends MivorioActivity implements ItemClickListener {
                                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                     wallpaperManager.setStream(inputStream);
                                     inputStream.close();
-                                    getActivityTitleForAnalytics();
                                     AnalyticsManager.sendEvent("Photo", "Set as wallpaper", photoPath);
                                     AnalyticsManager.trackEvent("Photo", "Set as wallpaper");
                                 } catch (IOException ioe) {
@@ -350,7 +348,6 @@ public class Gallery64900 extends MivorioActivity implements ItemClickListener {
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(inputStream);
                         inputStream.close();
-                        getActivityTitleForAnalytics();
                         AnalyticsManager.sendEvent("Photo", "Set as wallpaper", photoPath);
                         AnalyticsManager.trackEvent("Photo", "Set as wallpaper");
                     } catch (IOException e) {
@@ -378,7 +375,7 @@ public class Gallery64900 extends MivorioActivity implements ItemClickListener {
     
         setToolbarTitle(R.string.Gallery64900_activity_title);
         
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -424,14 +421,14 @@ public class Gallery64900 extends MivorioActivity implements ItemClickListener {
         }
 
         // Load banner ad.
-        LinearLayout adlayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adlayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adlayout, AdConfig.Placement.CONTENT);
     }
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout adlayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adlayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adlayout, AdConfig.Placement.CONTENT);
     }
 
@@ -689,7 +686,7 @@ public class Gallery64900 extends MivorioActivity implements ItemClickListener {
                 if (wallpaperEnabled || shareEnabled) {
                     v.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Each thumbnail is forced to a square of the cell size computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize,

@@ -120,7 +120,7 @@ public class Gallery64900_Content extends MivorioActivity implements ViewPager.O
                 if (fileUrl != null) {
                     uri = Uri.parse(fileUrl);
                     if (uri != null) {
-                        file = new File(uri.getPath());;
+                        file = new File(uri.getPath());
                     }
                 } else {
                     uri = null;
@@ -450,7 +450,6 @@ public class Gallery64900_Content extends MivorioActivity implements ViewPager.O
                         InputStream in = this.getResources().getAssets().open(imagePath);
                         WallpaperManager.getInstance(this).setStream(in);
                         in.close();
-                        getActivityTitleForAnalytics();
                         AnalyticsManager.sendEvent("Photo", "Set as wallpaper", imagePath);
                         AnalyticsManager.trackEvent("Photo", "Set as wallpaper");
                     } catch (IOException e) {
@@ -478,7 +477,6 @@ public class Gallery64900_Content extends MivorioActivity implements ViewPager.O
                     pictureAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(pictureAsIntent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getActivityTitleForAnalytics();
                     AnalyticsManager.sendEvent("Photo", "Set picture as", imagePath);
                     AnalyticsManager.trackEvent("Photo", "Set picture as");
                     try {
@@ -496,7 +494,6 @@ public class Gallery64900_Content extends MivorioActivity implements ViewPager.O
                                         InputStream in = this.getResources().getAssets().open(imagePath);
                                         WallpaperManager.getInstance(this).setStream(in);
                                         in.close();
-                                        getActivityTitleForAnalytics();
                                         AnalyticsManager.sendEvent("Photo", "Set as wallpaper", imagePath);
                                         AnalyticsManager.trackEvent("Photo", "Set as wallpaper");
                                     } catch (IOException e) {
@@ -571,7 +568,7 @@ public class Gallery64900_Content extends MivorioActivity implements ViewPager.O
         // pending.
         registerReceiver(wallpaperChangeReceiver, filter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) this.findViewById(R.id.pager);
+        pager = this.findViewById(R.id.pager);
         // The page margin is 16dp converted to pixels for the display density.
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, this.getResources().getDisplayMetrics());
         pager.setPageMargin(pageMargin);
@@ -589,7 +586,7 @@ public class Gallery64900_Content extends MivorioActivity implements ViewPager.O
                 pager.a(requestedIndex, false);
         }
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout, AdConfig.Placement.CONTENT);
     }
 
@@ -622,9 +619,6 @@ public class Gallery64900_Content extends MivorioActivity implements ViewPager.O
         // toolbar.
         if(canShare) {
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if(shareItem != null) {
-                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            }
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareItem.setIcon(R.drawable.ic_share_black_24dp);
@@ -637,7 +631,7 @@ public class Gallery64900_Content extends MivorioActivity implements ViewPager.O
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout, AdConfig.Placement.CONTENT);
     }
 

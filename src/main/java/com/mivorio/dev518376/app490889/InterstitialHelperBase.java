@@ -29,7 +29,7 @@ public abstract class InterstitialHelperBase {
                     // The paused item is captured once, only when it is awaited, then the flag is
                     // reset.
                     if (awaitingPausedItem) {
-                        AudioItem playedItem = (AudioItem) intent.getParcelableExtra("");
+                        AudioItem playedItem = intent.getParcelableExtra("");
                         currentAudio = playedItem;
                         awaitingPausedItem = false;
                     }

@@ -47,7 +47,7 @@ public class PhotoViewerFragment extends Fragment {
         ((TextView) captionView).setText(args.getString(ARG_CAPTION));
         captionView.setVisibility(args.getBoolean(ARG_CAPTIONS_VISIBLE) ? View.VISIBLE : View.GONE);
 
-        ImageView photo = (ImageView) page.findViewById(R.id.photo);
+        ImageView photo = page.findViewById(R.id.photo);
         getActivity().registerForContextMenu(photo);
         // A page that the framework restored with its activity gets the app's cache again.
         if (imageCache == null) {

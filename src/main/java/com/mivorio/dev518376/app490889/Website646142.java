@@ -276,7 +276,6 @@ public class Website646142 extends MivorioActivity {
         @TargetApi(Build.VERSION_CODES.N)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            error.getErrorCode();
             String url = request.getUrl().toString();
             handleLoadError(view, url);
         }
@@ -433,7 +432,7 @@ public class Website646142 extends MivorioActivity {
         // onPageFinished and in the lifecycle methods.
         CookieSyncManager.createInstance(this);
         
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
 
 		webView.setWebChromeClient(new ChromeClient());
 
