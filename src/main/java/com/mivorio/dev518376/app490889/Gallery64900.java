@@ -205,7 +205,7 @@ public class Gallery64900 extends MivorioActivity implements ItemClickListener {
                                     public void onClick(DialogInterface dialog, int which) {
                                         switch (which) {
                                             // Yes button
-                                            case -1: {
+                                            case DialogInterface.BUTTON_POSITIVE: {
                                                 ActivityCompat.requestPermissions(
                                                         Gallery64900.this,
                                                         new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
@@ -334,7 +334,7 @@ public class Gallery64900 extends MivorioActivity implements ItemClickListener {
         if (wallpaperEnabled) {
             // From API 9 on, the picture goes through shared storage and the system chooser; older
             // devices set the wallpaper directly from the asset stream.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallbackHelper.prefersSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallbackHelper.prefersSetAsChooser()) {
                 // Place picture in the app's store and set it from there.  Gives access
                 // to the picture to the android system.
                 setPictureAs(position);
@@ -478,7 +478,7 @@ public class Gallery64900 extends MivorioActivity implements ItemClickListener {
                 }
 
                 File saveDir;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     saveDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Bible Quotes Wallpapers");
                 } else {
                     saveDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Bible Quotes Wallpapers");

@@ -101,7 +101,7 @@ public class Gallery64900_Content extends MivorioActivity implements ViewPager.O
                 File dir;
                 // Below API 8 there is no public-directory call, so the Pictures path is built by
                 // hand under external storage.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Bible Quotes Wallpapers");
                 } else {
                     dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Bible Quotes Wallpapers");
@@ -381,7 +381,7 @@ public class Gallery64900_Content extends MivorioActivity implements ViewPager.O
         if (index >= 0 && index < photoNames.length) {
             String fileName = photoNames[index];
             if(!"".equals(fileName)) {
-                return "Gallery64900" + "/" + "gallery_" + 0 + "/" + fileName;
+                return "Gallery64900/gallery_0/" + fileName;
             }
         }
 
@@ -442,7 +442,7 @@ public class Gallery64900_Content extends MivorioActivity implements ViewPager.O
      */
     private void setAsWallpaper(int index) {
         if (canSetWallpaper) {
-            if(Build.VERSION.SDK_INT < 9 && !WallpaperFallbackHelper.prefersSetAsChooser()) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallbackHelper.prefersSetAsChooser()) {
                 String imagePath = getPhotoPath(index);
                 if (imagePath != "") {
                     try {
@@ -789,7 +789,7 @@ public class Gallery64900_Content extends MivorioActivity implements ViewPager.O
                     String fileName = fileNames[position];
                     String title = photoTitles[position];
                     String caption = photoCaptions[position];
-                    String fileNameWithPath = "Gallery64900" + "/" + "gallery_" + 0 + "/" + fileName;
+                    String fileNameWithPath = "Gallery64900/gallery_0/" + fileName;
                     return PhotoViewerFragment.newInstance(fileNameWithPath, title, caption, captionsVisible, thumbnailCache);
                 }
             }
