@@ -25,6 +25,14 @@ public class FileAssetProvider extends ContentProvider {
         return MivorioApplication.getAppContext().getString(R.string.unable_to_open_file, uri);
     }
 
+    /**
+     * Drops the leading slash so a URI path such as "/img/a.jpg" becomes the asset name
+     * "img/a.jpg"; null when the URI has no path.
+     */
+    private static String assetPath(Uri uri) {
+        return TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+    }
+
     private AssetManager assetManager;
 
     @Override
@@ -36,9 +44,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        // Drops the leading slash so a URI path such as "/img/a.jpg" becomes the asset name
-        // "img/a.jpg".
-        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String path = assetPath(uri);
         if (path == null) {
             throw new FileNotFoundException(buildOpenFailureMessage(uri));
         }
@@ -58,7 +64,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String path = assetPath(uri);
         if (path == null) {
             throw new FileNotFoundException(buildOpenFailureMessage(uri));
         }
@@ -75,7 +81,7 @@ public class FileAssetProvider extends ContentProvider {
         // Stays 0 when the asset cannot be opened or is empty, and then SIZE is left out of the
         // cursor.
         long length = 0;
-        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String path = assetPath(uri);
         if (path != null) {
             try {
                 AssetFileDescriptor descriptor = assetManager.openFd(path);
